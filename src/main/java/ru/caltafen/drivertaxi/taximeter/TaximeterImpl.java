@@ -281,7 +281,7 @@ public class TaximeterImpl implements Taximeter {
             polygon = taximeterParams.getPolygons().getPolygon((float) beforeLocation.getLatitude(), (float) beforeLocation.getLongitude());
 
             TaximeterLocation firstLocation = locationListIterator.next();
-            assert firstLocation.getTime() < interval.getStartDateInMs();
+            assert firstLocation.getTime() >= interval.getStartDateInMs();
 
             TaximeterSegment taximeterSegment = new TaximeterSegmentImpl(beforeLocation, firstLocation);
             startDistance = taximeterSegment.getDistanceFromTime(interval.getStartDateInMs());
