@@ -24,6 +24,7 @@ public class StoredData implements TaximeterResult {
     private static final String ORDER_IDLE_WAIT_TIME_PREF_KEY = "order_idle_wait_time_with_id_";
     private static final String ORDER_DRIVE_TIME_PREF_KEY = "order_drive_time_with_id_";
     private static final String ORDER_TIME_BY_TIME_PREF_KEY = "order_time_by_time_with_id_";
+    private static final String ORDER_TIME_BY_DIST_PREF_KEY = "order_time_by_dist_with_id_";
     private static final String ORDER_TIME_BY_GPS_LOST_PREF_KEY = "order_time_by_gps_lost_with_id_";
 
 
@@ -66,6 +67,7 @@ public class StoredData implements TaximeterResult {
         setTime(sourceTaximeterResult.getTime() + resultToAdd.getTime());
 
         setTimeByTime(sourceTaximeterResult.getTimeByTime() + resultToAdd.getTimeByTime());
+        setTimeByDist(sourceTaximeterResult.getTimeByDist() + resultToAdd.getTimeByDist());
 
         setIdleWaitTime(sourceTaximeterResult.getIdleWaitTimeInMS() + resultToAdd.getIdleWaitTimeInMS());
 
@@ -93,6 +95,7 @@ public class StoredData implements TaximeterResult {
         restoreDataStorage.clearData(ORDER_DRIVE_TIME_PREF_KEY + orderId);
 
         restoreDataStorage.clearData(ORDER_TIME_BY_TIME_PREF_KEY + orderId);
+        restoreDataStorage.clearData(ORDER_TIME_BY_DIST_PREF_KEY + orderId);
 
         restoreDataStorage.clearData(ORDER_IDLE_WAIT_TIME_PREF_KEY + orderId);
 
@@ -168,11 +171,12 @@ public class StoredData implements TaximeterResult {
     }
     @Override
     public long getTimeByDist() {
-        return 0;
+        double time = restoreDataStorage.getData(ORDER_TIME_BY_DIST_PREF_KEY + orderId, (double) 0);
+        return (long) time;
     }
     @Override
     public double getCostWithRoundType(RoundType roundType) {
-        return 0;
+        return roundType.round(getCost());
     }
     /**
      * Each setter overwrites the stored value rather than adding to it.
@@ -222,6 +226,9 @@ public class StoredData implements TaximeterResult {
 
     public void setTimeByTime(double timeByTime) {
         restoreDataStorage.saveData(ORDER_TIME_BY_TIME_PREF_KEY + orderId, timeByTime);
+    }
+    public void setTimeByDist(double timeByDist) {
+        restoreDataStorage.saveData(ORDER_TIME_BY_DIST_PREF_KEY + orderId, timeByDist);
     }
     public void setTimeByGPSLost(double timeByGPSLost) {
         restoreDataStorage.saveData(ORDER_TIME_BY_GPS_LOST_PREF_KEY + orderId, timeByGPSLost);
