@@ -30,9 +30,6 @@ public class TaximeterFinalResultImpl extends TaximeterResultImpl implements Tax
         }
     }
 
-    /**
-     * waitTimeout is not set here and stays 0.
-     */
     public TaximeterFinalResultImpl(TaximeterIntervals taximeterIntervals, TaximeterParams taximeterParams) {
         super(taximeterIntervals);
         this.taximeterParams = taximeterParams;
@@ -41,6 +38,7 @@ public class TaximeterFinalResultImpl extends TaximeterResultImpl implements Tax
 
         this.totalCost = taximeterParams.getRoundTypeCost().round(this.totalCost);
         this.totalDist = taximeterParams.getRoundTypeDist().round(this.totalDist);
+        waitTimeout = Math.max(0, waitTime - taximeterParams.getWaitPref().getFreeMillis());
     }
 
     @Override
@@ -60,8 +58,8 @@ public class TaximeterFinalResultImpl extends TaximeterResultImpl implements Tax
 
     @Override
     public double getTimeInMin() {
-        // Long division drops the partial minute before rounding, so 150000 ms gives 2.
-        return taximeterParams.getRoundTypeTime().round(getTime() / 60000);
+        // The partial minute is kept before rounding, so 150000 ms gives 2.5.
+        return taximeterParams.getRoundTypeTime().round(getTime() / 60000.0);
     }
 
     @Override
