@@ -35,12 +35,12 @@ public class TaximeterStatuses {
     }
 
     /**
-     * The bounds are strict, so a time equal to either end does not count. With no intervals
-     * added, this returns false.
+     * The start counts and the end does not, so a time on a step boundary belongs to the later
+     * step only. With no intervals added, this returns false.
      */
     public boolean isWaitOnTheRoadInside(long startDateInMs,long endDateInMs) {
         for (Long waitOnTheRoadTimeInMs: waitOnTheRoadTimesInMs) {
-            if (waitOnTheRoadTimeInMs > startDateInMs && waitOnTheRoadTimeInMs < endDateInMs){
+            if (waitOnTheRoadTimeInMs >= startDateInMs && waitOnTheRoadTimeInMs < endDateInMs){
                 return true;
             }
         }
@@ -48,12 +48,11 @@ public class TaximeterStatuses {
     }
 
     /**
-     * The same strict bounds apply here: a change exactly on a step boundary matches neither
-     * adjacent step.
+     * The same bounds apply here: a change exactly on a step boundary matches the later step.
      */
     public boolean isDriveInside(long startDateInMs,long endDateInMs) {
         for (Long driveTimeInMs: driveAfterWaitTimesInMs) {
-            if (driveTimeInMs > startDateInMs && driveTimeInMs < endDateInMs){
+            if (driveTimeInMs >= startDateInMs && driveTimeInMs < endDateInMs){
                 return true;
             }
         }
