@@ -47,8 +47,7 @@ public class TaximeterImpl implements Taximeter {
 
     @Override
     public void setUpdateIntervalInMs(long updateIntervalInMs) {
-        // calcTaximeterData overwrites this on every call, so a value set here lasts only until
-        // the next calculation.
+        // Used for the first interval of each order from now on.
         this.updateIntervalInMs = updateIntervalInMs;
     }
 
@@ -127,14 +126,13 @@ public class TaximeterImpl implements Taximeter {
 
         TaximeterInterval lastInterval = taximeterOrderIntervals.getLastInterval();
         // The new interval covers the gap since the last one ended, e.g. previous end 50 000 and
-        // now 62 000 give 12 000 ms.
-        if (lastInterval == null) {
-            updateIntervalInMs = UPDATE_INTERVAL_IN_MS;
-        } else {
-            updateIntervalInMs = currentDateInMs - lastInterval.getEndDateInMs();
+        // now 62 000 give 12 000 ms. An order's first interval has the set update interval.
+        long intervalInMs = updateIntervalInMs;
+        if (lastInterval != null) {
+            intervalInMs = currentDateInMs - lastInterval.getEndDateInMs();
         }
 
-        TaximeterInterval newInterval = new TaximeterInterval(currentDateInMs, updateIntervalInMs);
+        TaximeterInterval newInterval = new TaximeterInterval(currentDateInMs, intervalInMs);
         newInterval.setPrevDistance(prevDistance);
         newInterval.setPrevTimeInMs(prevTimeInMs);
         taximeterOrderIntervals.addInterval(newInterval);
