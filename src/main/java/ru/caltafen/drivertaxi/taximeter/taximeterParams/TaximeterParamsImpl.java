@@ -26,8 +26,8 @@ public class TaximeterParamsImpl implements TaximeterParams {
     private WaitPref waitPref;
     private WaitPref idleWaitPref;
     /**
-     * The field defaults only hold after the no-arg constructor. The JSON constructor sets time
-     * rounding to TO_TENTH.
+     * The field defaults only hold after the no-arg constructor. The JSON constructor rounds time
+     * to TO_TENTH unless roundTypeTime is given.
      */
     private RoundType roundTypeTime = RoundType.TO_INT;
     private RoundType roundTypeDist = RoundType.TO_INT;
@@ -95,8 +95,11 @@ public class TaximeterParamsImpl implements TaximeterParams {
             String roundTypeDistStr = prefJSON.getString(ROUND_TYPE_DIST_JSON_KEY);
             this.roundTypeDist = RoundType.valueOf(roundTypeDistStr);
         }
-        // Set unconditionally, so parsed params always round time to tenths.
         this.roundTypeTime = RoundType.TO_TENTH;
+        if (prefJSON.has(ROUND_TYPE_TIME_JSON_KEY) && !prefJSON.isNull(ROUND_TYPE_TIME_JSON_KEY)) {
+            String roundTypeTimeStr = prefJSON.getString(ROUND_TYPE_TIME_JSON_KEY);
+            this.roundTypeTime = RoundType.valueOf(roundTypeTimeStr);
+        }
     }
 
     /**
