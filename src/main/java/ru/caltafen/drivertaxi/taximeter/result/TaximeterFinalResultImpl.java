@@ -16,7 +16,16 @@ public class TaximeterFinalResultImpl extends TaximeterResultImpl implements Tax
     public TaximeterFinalResultImpl(StoredData storedData, TaximeterParams taximeterParams) {
         super(storedData);
         this.taximeterParams = taximeterParams;
+        applyTariff();
+    }
 
+    public TaximeterFinalResultImpl(TaximeterIntervals taximeterIntervals, TaximeterParams taximeterParams) {
+        super(taximeterIntervals);
+        this.taximeterParams = taximeterParams;
+        applyTariff();
+    }
+
+    private void applyTariff() {
         // Board cost is added before rounding, so the rounded total includes it.
         this.totalCost += taximeterParams.getBoardCost();
 
@@ -28,17 +37,6 @@ public class TaximeterFinalResultImpl extends TaximeterResultImpl implements Tax
         if (waitTimeout < 0) {
             waitTimeout = 0;
         }
-    }
-
-    public TaximeterFinalResultImpl(TaximeterIntervals taximeterIntervals, TaximeterParams taximeterParams) {
-        super(taximeterIntervals);
-        this.taximeterParams = taximeterParams;
-
-        this.totalCost += taximeterParams.getBoardCost();
-
-        this.totalCost = taximeterParams.getRoundTypeCost().round(this.totalCost);
-        this.totalDist = taximeterParams.getRoundTypeDist().round(this.totalDist);
-        waitTimeout = Math.max(0, waitTime - taximeterParams.getWaitPref().getFreeMillis());
     }
 
     @Override
