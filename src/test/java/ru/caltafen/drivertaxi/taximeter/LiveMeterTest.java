@@ -17,12 +17,6 @@ import ru.caltafen.drivertaxi.taximeter.taximeterParams.polygons.PolygonsImpl;
 
 class LiveMeterTest {
 
-    private static void tick(Taximeter meter, long from, long to) {
-        for (long now = from; now <= to; now += 10_000) {
-            meter.calcTaximeterData(now);
-        }
-    }
-
     private static List<TaximeterInterval> intervals(Taximeter meter) {
         return meter.getTaximeterOrdersData().getTaximeterIntervals().getIntervals();
     }
@@ -36,7 +30,7 @@ class LiveMeterTest {
         meter.getTaximeterOrdersData().setOrderIdAndStatus("A", TaximeterMode.DRIVE);
         meter.addLocations(fixes);
         meter.addLocation(new TaximeterLocationString(56.0, 38.0, Trips.T0 + 31_000, "network", "900"));
-        tick(meter, Trips.T0 + 10_000, Trips.T0 + 60_000);
+        Trips.tick(meter, Trips.T0 + 10_000, Trips.T0 + 60_000);
 
         assertEquals(600, meter.getDistance());
         // 600 m at 20 a km plus 50 boarding
@@ -55,7 +49,7 @@ class LiveMeterTest {
         // 30 s at 36 km/h, 30 s at about 3.6 km/h, then no fixes
         meter.addLocations(Trips.track(55.75, Trips.T0, 7, 5000, Trips.STEP_50_M));
         meter.addLocations(Trips.track(55.75 + 6 * Trips.STEP_50_M, Trips.T0 + 35_000, 6, 5000, Trips.STEP_50_M / 10));
-        tick(meter, Trips.T0 + 10_000, Trips.T0 + 120_000);
+        Trips.tick(meter, Trips.T0 + 10_000, Trips.T0 + 120_000);
 
         List<TaximeterInterval> intervals = intervals(meter);
         assertEquals(IntervalCalcMode.BY_DIST, intervals.get(1).getIntervalCalcMode());
@@ -75,13 +69,13 @@ class LiveMeterTest {
         Taximeter meter = Trips.meter(params);
         meter.getTaximeterOrdersData().setOrderIdAndStatus("A", TaximeterMode.DRIVE);
         meter.addLocations(Trips.track(55.75, Trips.T0, 13, 5000, Trips.STEP_50_M));
-        tick(meter, Trips.T0 + 10_000, Trips.T0 + 60_000);
+        Trips.tick(meter, Trips.T0 + 10_000, Trips.T0 + 60_000);
         assertEquals(60_000, meter.getTaximeterResult().getTimeByTime());
 
         params.setCalcOnlyTime(false);
         params.setCalcOnlyDist(true);
         // no fixes after T0 + 60 s, yet the track is not taken as lost
-        tick(meter, Trips.T0 + 70_000, Trips.T0 + 120_000);
+        Trips.tick(meter, Trips.T0 + 70_000, Trips.T0 + 120_000);
         assertEquals(IntervalCalcMode.BY_DIST, intervals(meter).get(11).getIntervalCalcMode());
     }
 
@@ -90,16 +84,16 @@ class LiveMeterTest {
         Taximeter meter = Trips.meter(Trips.tariff());
         meter.getTaximeterOrdersData().setOrderIdAndStatus("A", TaximeterMode.DRIVE);
         meter.addLocations(Trips.track(55.75, Trips.T0, 25, 5000, Trips.STEP_50_M));
-        tick(meter, Trips.T0 + 10_000, Trips.T0 + 40_000);
+        Trips.tick(meter, Trips.T0 + 10_000, Trips.T0 + 40_000);
         double cost = meter.getCost();
 
         meter.getTaximeterOrdersData().pause();
-        tick(meter, Trips.T0 + 50_000, Trips.T0 + 80_000);
+        Trips.tick(meter, Trips.T0 + 50_000, Trips.T0 + 80_000);
         assertEquals(IntervalCalcMode.PAUSED, intervals(meter).get(7).getIntervalCalcMode());
         assertEquals(cost, meter.getCost());
 
         meter.getTaximeterOrdersData().resume();
-        tick(meter, Trips.T0 + 90_000, Trips.T0 + 100_000);
+        Trips.tick(meter, Trips.T0 + 90_000, Trips.T0 + 100_000);
         assertTrue(meter.getCost() > cost);
     }
 

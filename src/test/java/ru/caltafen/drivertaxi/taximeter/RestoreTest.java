@@ -15,9 +15,7 @@ class RestoreTest {
     private static void drive(Taximeter meter, long start) {
         meter.getTaximeterOrdersData().setOrderIdAndStatus("R", TaximeterMode.DRIVE);
         meter.addLocations(Trips.track(55.75, start, 13, 5000, Trips.STEP_50_M));
-        for (long now = start + 10_000; now <= start + 60_000; now += 10_000) {
-            meter.calcTaximeterData(now);
-        }
+        Trips.tick(meter, start + 10_000, start + 60_000);
     }
 
     @Test

@@ -35,6 +35,13 @@ final class Trips {
         return new TaximeterImpl(params, new DataStorageDefault(), new TaximeterLoggerDefault());
     }
 
+    /** One calcTaximeterData every 10 s, from and to included. */
+    static void tick(Taximeter meter, long from, long to) {
+        for (long now = from; now <= to; now += 10_000) {
+            meter.calcTaximeterData(now);
+        }
+    }
+
     /** count fixes from (lat, 37.6) at time start, one every stepMs, latStep degrees apart. */
     static List<TaximeterLocation> track(double lat, long start, int count, long stepMs, double latStep) {
         List<TaximeterLocation> locations = new ArrayList<>();

@@ -18,9 +18,7 @@ class WaitingTest {
         meter.getTaximeterOrdersData().setOrderIdAndStatus("W", TaximeterMode.WAIT);
         meter.addLocations(Trips.track(55.75, Trips.T0, 10, 5000, Trips.STEP_50_M));
         // 31 intervals of 10 s: 310 s, the last 130 s of them beyond the 3 free minutes
-        for (long now = Trips.T0 + 10_000; now <= Trips.T0 + 310_000; now += 10_000) {
-            meter.calcTaximeterData(now);
-        }
+        Trips.tick(meter, Trips.T0 + 10_000, Trips.T0 + 310_000);
 
         TaximeterFinalResult waited = meter.getTaximeterResult();
         assertEquals(310_000, waited.getWaitTimeInMS());
@@ -33,9 +31,7 @@ class WaitingTest {
 
         meter.getTaximeterOrdersData().setOrderIdAndStatus("W", TaximeterMode.DRIVE);
         meter.addLocations(Trips.track(55.75, Trips.T0 + 310_000, 13, 5000, Trips.STEP_50_M));
-        for (long now = Trips.T0 + 320_000; now <= Trips.T0 + 370_000; now += 10_000) {
-            meter.calcTaximeterData(now);
-        }
+        Trips.tick(meter, Trips.T0 + 320_000, Trips.T0 + 370_000);
 
         TaximeterFinalResult result = meter.getTaximeterResult();
         assertEquals(310_000, result.getWaitTimeInMS());
@@ -49,9 +45,7 @@ class WaitingTest {
     void idleWaitOnTheRoad() {
         Taximeter meter = Trips.meter(Trips.tariff());
         meter.getTaximeterOrdersData().setOrderIdAndStatus("I", TaximeterMode.IDLE_WAIT);
-        for (long now = Trips.T0 + 10_000; now <= Trips.T0 + 90_000; now += 10_000) {
-            meter.calcTaximeterData(now);
-        }
+        Trips.tick(meter, Trips.T0 + 10_000, Trips.T0 + 90_000);
 
         TaximeterFinalResult result = meter.getTaximeterResult();
         assertEquals(90_000, result.getIdleWaitTimeInMS());
