@@ -28,13 +28,13 @@ class LocationsTest {
                 + "55.75045, 37.6, 1700000005000, gps, 5\r\n\r\n"
                 + "55.7509, 37.6, 1700000010000, gps, 5\r\n\r\n"
                 + "56.0, 38.0, 1700000012000, network, 900\r\n\r\n"
-                + "55.75135, 37.6, 1700000015000, gps, 5");
+                + "55.7518, 37.6, 1700000015000, gps, 5");
         assertEquals(Trips.T0, locations.getFirstLocationDateInMs());
         assertEquals(Trips.T0 + 15_000, locations.getLastLocationDateInMs());
 
         TaximeterInterval interval = new TaximeterInterval(Trips.T0 + 11_000, 7000);
         assertEquals(Trips.T0, locations.getFirstLocationBeforeInterval(interval).getTime());
-        // from the first fix in the interval to the last: 100 m in 10 s
+        // between the two fixes in the interval: 50 m in 5 s; the faster fix after it is not counted
         assertEquals(36, locations.calcAverageSpeed(interval), 1e-4);
         assertEquals(2000, locations.getLastGPSLocationTimeoutInMs(Trips.T0 + 12_000));
         assertEquals(Long.MAX_VALUE, locations.getLastGPSLocationTimeoutInMs(Trips.T0));

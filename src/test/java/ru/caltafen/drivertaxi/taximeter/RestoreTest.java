@@ -33,7 +33,13 @@ class RestoreTest {
         // 1000 m at 20 a km, 200 m at 10 a km, boarding
         assertEquals(50 + 20 + 2, result.getCost());
 
+        // another order kept in the same storage
+        StoredData other = new StoredData(storage);
+        other.setOrderId("Q");
+        other.setDistanceInM(500);
+
         restored.getTaximeterOrdersData().clearOrderIdAndStatus();
+        assertEquals(500, other.getDistance());
         StoredData stored = new StoredData(storage);
         stored.setOrderId("R");
         assertEquals(0, stored.getDistance());

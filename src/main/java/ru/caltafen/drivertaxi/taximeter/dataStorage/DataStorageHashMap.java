@@ -28,7 +28,7 @@ public class DataStorageHashMap<T> implements DataStorage<T> {
 
     @Override
     public void clearData(String key) {
-        storageData.clear();
+        storageData.remove(key);
     }
 
 

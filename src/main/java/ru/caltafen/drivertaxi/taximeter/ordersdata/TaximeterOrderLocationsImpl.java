@@ -131,8 +131,8 @@ public class TaximeterOrderLocationsImpl implements TaximeterOrderLocations {
     }
 
     /**
-     * Sums segments from the iterator's position to the end of the list and returns km/h. For
-     * example, 500 m over 60000 ms gives 500 * 3.6 / 60 = 30. Zero or one fix gives 0.
+     * Sums segments between the fixes inside the interval and returns km/h. For example, 500 m
+     * over 60000 ms gives 500 * 3.6 / 60 = 30. Zero or one fix inside gives 0.
      */
     @Override
     public double calcAverageSpeed(TaximeterInterval taximeterInterval) {
@@ -144,7 +144,7 @@ public class TaximeterOrderLocationsImpl implements TaximeterOrderLocations {
             double distance = 0;
             double time = 0;
             TaximeterLocation prevLocation = locationListIterator.next();
-            while (locationListIterator.hasNext()) {
+            for (int i = 1; i < ivResult.getSize(); i++) {
                 TaximeterLocation nextLocation = locationListIterator.next();
                 TaximeterSegment taximeterSegment = new TaximeterSegmentImpl(prevLocation, nextLocation);
                 time += taximeterSegment.getIntervalInMs();

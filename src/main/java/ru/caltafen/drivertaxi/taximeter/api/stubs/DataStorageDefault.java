@@ -29,6 +29,6 @@ public class DataStorageDefault implements DataStorage<Double> {
 
     @Override
     public void clearData(String key) {
-        storageData.clear();
+        storageData.remove(key);
     }
 }
