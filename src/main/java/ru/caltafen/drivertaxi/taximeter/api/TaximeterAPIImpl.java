@@ -128,7 +128,7 @@ public class TaximeterAPIImpl implements TaximeterAPI {
     private void emulateRestore() {
         // эмуляция восстановления данных заказа
         taximeter.getTaximeterOrdersData().setOrderIdAndStatus(null, TaximeterOrdersData.TaximeterMode.NONE);
-        taximeter.getTaximeterOrdersData().setOrderIdAndStatus("123", TaximeterOrdersData.TaximeterMode.DRIVE);
+        taximeter.getTaximeterOrdersData().setOrderIdAndStatus(API_ORDER_ID, TaximeterOrdersData.TaximeterMode.DRIVE);
         taximeter.addLocations(locationsList);
     }
 }

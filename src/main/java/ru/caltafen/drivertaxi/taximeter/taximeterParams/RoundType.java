@@ -4,12 +4,12 @@ public enum RoundType {
     TO_10 {
         // Half rounds up: 14 gives 10, 15 gives 20.
         public double round(double value) {
-            return (long) (Math.round(value / 10) * 10);
+            return Math.round(value / 10) * 10;
         }
     },
     TO_5 {
         public double round(double value) {
-            return (long) (Math.round(value / 5) * 5);
+            return Math.round(value / 5) * 5;
         }
     },
     TO_INT {

@@ -37,7 +37,7 @@ public class TaximeterParamsImpl implements TaximeterParams {
      * Never null by default, so getPolygons works before setPolygons is called.
      */
     private PolygonsImpl polygons = new PolygonsImpl();
-    private float defaultPolygonFactor = 1;
+    private float defaultPolygonFactor = PolygonsImpl.DEFAULT_POLYGON_FACTOR;
 
     private long gpsTrackLostTimeoutInMs;
     private long avSpeedIntervalInMs;
