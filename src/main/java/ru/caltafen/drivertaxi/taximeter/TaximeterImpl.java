@@ -370,9 +370,9 @@ public class TaximeterImpl implements Taximeter {
     }
 
     private boolean isGPSLocationTimeout(TaximeterInterval interval) {
-        long isGPSLocationTimeoutInterval = taximeterOrdersData.getTaximeterOrderLocations().getLastGPSLocationTimeoutInMs(interval.getEndDateInMs());
+        long lastGPSLocationTimeoutInMs = taximeterOrdersData.getTaximeterOrderLocations().getLastGPSLocationTimeoutInMs(interval.getEndDateInMs());
         // Strictly greater: a value equal to the timeout does not count as lost.
-        return isGPSLocationTimeoutInterval > taximeterParams.getGpsTrackLostTimeoutInMs();
+        return lastGPSLocationTimeoutInMs > taximeterParams.getGpsTrackLostTimeoutInMs();
     }
 
     @Override

@@ -17,7 +17,7 @@ public interface TaximeterLogger {
      */
     void logNewTaximeterLocation(TaximeterLocation taximeterLocation);
 
-    void logNewIntervalData(TaximeterInterval taximeterInterval, int locationPosition);
+    void logNewIntervalData(TaximeterInterval taximeterInterval, int intervalPosition);
 
 
     void logTaximeterIntervalsOnFinish(ArrayList<TaximeterInterval> taximeterIntervals);

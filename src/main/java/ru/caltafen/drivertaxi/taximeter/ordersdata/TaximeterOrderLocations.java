@@ -45,10 +45,10 @@ public interface TaximeterOrderLocations {
      * ПЕРВАЯ локация из списка должна находится в интервале по времени,
      * чтобы избежать дублирования
      *
-     * @param intervalCalcModeIntervalTimeDurationInMs
+     * @param intervalInMs
      * @return
      */
-    List<TaximeterLocation> retrieveNewLocations(long intervalCalcModeIntervalTimeDurationInMs);
+    List<TaximeterLocation> retrieveNewLocations(long intervalInMs);
 
     /**
      * Получить из списка {@code locations} все локации, находящиеся в интервале

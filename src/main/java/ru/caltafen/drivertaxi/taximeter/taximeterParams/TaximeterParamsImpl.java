@@ -22,7 +22,7 @@ public class TaximeterParamsImpl implements TaximeterParams {
     /**
      * Read from thresholdByDist and returned by getThreshold().
      */
-    private Threshold threshold;
+    private Threshold thresholdDist;
     private WaitPref waitPref;
     private WaitPref idleWaitPref;
     /**
@@ -70,7 +70,7 @@ public class TaximeterParamsImpl implements TaximeterParams {
         this.costsDist = new CostsDist(costsDistJSONArr);
         this.costsTime = new CostsTime(costsTimeJSONArr);
         this.thresholdTime = new Threshold(thresholdTimeJSON);
-        this.threshold = new Threshold(thresholdDistJSON);
+        this.thresholdDist = new Threshold(thresholdDistJSON);
         this.waitPref = new WaitPref(waitPrefJSON);
         this.idleWaitPref = new WaitPref(idleWaitPrefJSON);
 
@@ -136,7 +136,7 @@ public class TaximeterParamsImpl implements TaximeterParams {
 
     @Override
     public Threshold getThreshold() {
-        return threshold;
+        return thresholdDist;
     }
 
     public Threshold getThresholdTime() {

@@ -17,7 +17,7 @@ public class TaximeterLoggerDefault implements TaximeterLogger {
     }
 
     @Override
-    public void logNewIntervalData(TaximeterInterval taximeterInterval, int locationPosition) {
+    public void logNewIntervalData(TaximeterInterval taximeterInterval, int intervalPosition) {
 
     }
 
